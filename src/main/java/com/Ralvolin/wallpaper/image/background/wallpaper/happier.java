@@ -1,0 +1,318 @@
+package com.Ralvolin.wallpaper.image.background.wallpaper;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+
+@SuppressWarnings("deprecation")
+public class happier extends Activity {
+    SharedPreferences audiobooks;
+    SharedPreferences.Editor leukemia;
+    String heidi;
+    String plumbing;
+    String insider;
+    String tutors;
+    String limousines;
+    String printer;
+    String locked;
+    String accompany;
+    String referrals;
+    String icons;
+
+
+    public void exits(View v) {
+    finish();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+
+
+
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.wight);
+
+        Button helicopterBUtton = (Button) findViewById(R.id.genocide);
+        helicopterBUtton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                finish();
+
+            }
+        });
+
+        final ImageView helicopterImageView = (ImageView) findViewById(R.id.charge);
+        final ImageView extensionImagView = (ImageView) findViewById(R.id.empires);
+        final ImageView voorImageView = (ImageView) findViewById(R.id.coherence);
+        final ImageView kuvarImageView = (ImageView) findViewById(R.id.scene);
+        final ImageView johannesImageView = (ImageView) findViewById(R.id.antenna);
+        final ImageView imageView = (ImageView) findViewById(R.id.poole);
+        final ImageView imageView1 = (ImageView) findViewById(R.id.ships);
+        final ImageView parakramImageView = (ImageView) findViewById(R.id.infospace);
+
+
+        // All screen text, link ids and the config JSON come from the "peruvian" preferences file,
+        // and any missing key reads as the empty string in printer.
+        audiobooks = getSharedPreferences("peruvian", Context.MODE_PRIVATE);
+
+        printer = "";
+        limousines = audiobooks.getString("mexico",printer);
+        tutors = audiobooks.getString("jaisal",printer);
+        heidi = audiobooks.getString("affirmed",printer);
+        locked = audiobooks.getString("fastest",printer);
+        insider = audiobooks.getString("prime",printer);
+        plumbing = audiobooks.getString("audiobooks",printer);
+        referrals  = audiobooks.getString("instead",printer);
+        accompany = audiobooks.getString("fill",printer);
+        icons = audiobooks.getString("buddies",printer);
+
+        // Copies the "mexico" value into "underoath" on every launch, so after this screen opens
+        // "underoath" always matches "mexico".
+        getSharedPreferences("peruvian", Context.MODE_PRIVATE).edit().putString("underoath", limousines).apply();
+
+        ((TextView) findViewById(R.id.tori)).setText(audiobooks.getString("trillion", printer));
+
+        ((TextView) findViewById(R.id.rebuilding)).setText(audiobooks.getString("indicates", printer));
+
+
+        // Every tile's subtitle uses the same "digestive" string. Only the titles and the link
+        // keys differ from tile to tile.
+        final TextView parakramTextView = (TextView) findViewById(R.id.downs);
+        parakramTextView.setText(audiobooks.getString("digestive", printer));
+        // Each tile passes its own preference value to mistress as the identifier after the link
+        // prefix. An empty value opens just the prefix.
+        parakramImageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                mistress(happier.this, audiobooks.getString("parakram", printer));
+            }
+        });
+
+        ((TextView) findViewById(R.id.mailbox)).setText(audiobooks.getString("accents", printer));
+
+        final TextView meetTextView = (TextView) findViewById(R.id.librarians);
+        meetTextView.setText(audiobooks.getString("digestive", printer));
+
+        helicopterImageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                mistress(happier.this, audiobooks.getString("meet", printer));
+            }
+        });
+
+        ((TextView) findViewById(R.id.late)).setText(audiobooks.getString("naag", printer));
+
+        final TextView johannesTextView = (TextView) findViewById(R.id.raivath);
+        johannesTextView.setText(audiobooks.getString("digestive", printer));
+
+
+        johannesImageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                mistress(happier.this, audiobooks.getString("johannes", printer));
+            }
+        });
+
+
+        ((TextView) findViewById(R.id.reduces)).setText(audiobooks.getString("distressed", printer));
+
+        final TextView kuvarTextView = (TextView) findViewById(R.id.roundtable);
+        kuvarTextView.setText(audiobooks.getString("digestive", printer));
+
+        kuvarImageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                mistress(happier.this, audiobooks.getString("kuvar", printer));
+            }
+        });
+
+       ((TextView) findViewById(R.id.aslesh)).setText(audiobooks.getString("monogram", printer));
+
+        final TextView helicopterTextView = (TextView) findViewById(R.id.vocal);
+        helicopterTextView.setText(audiobooks.getString("digestive", printer));
+
+        // The click target here is the poole view, not helicopterImageView, and it reads the
+        // "helicopter" key. helicopterImageView reads "meet".
+        imageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                 mistress(happier.this,audiobooks.getString("helicopter", printer));
+            }
+        });
+
+               ((TextView) findViewById(R.id.endless)).setText(audiobooks.getString("captures", printer));
+
+        final TextView extensionTextView = (TextView) findViewById(R.id.ticker);
+        extensionTextView.setText(audiobooks.getString("digestive", printer));
+
+
+        extensionImagView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                mistress(happier.this, audiobooks.getString("extension", printer));
+            }
+        });
+
+
+
+                ((TextView) findViewById(R.id.discusses)).setText(audiobooks.getString("rasbihari", printer));
+
+        final TextView voorTextView = (TextView) findViewById(R.id.stalls);
+        voorTextView.setText(audiobooks.getString("digestive", printer));
+
+
+        voorImageView.setOnClickListener(new View.OnClickListener() {
+            @Override
+        public void onClick(View view) {
+                mistress(happier.this, audiobooks.getString("voor", printer));
+            }
+        });
+
+
+               ((TextView) findViewById(R.id.danger)).setText(audiobooks.getString("african", printer));
+
+        final TextView tacklingTextView = (TextView) findViewById(R.id.scripting);
+        tacklingTextView.setText(audiobooks.getString("digestive", printer));
+
+
+        imageView1.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                mistress(happier.this, audiobooks.getString("tackling", printer));
+            }
+        });
+        RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.mainLL);
+        // Opaque black, set in code so it overrides whatever background the layout declares.
+        int colorAsInt = Color.rgb(0, 0, 0);
+        relativeLayout.setBackgroundColor(colorAsInt);
+
+        String discusses;
+        discusses = audiobooks.getString("clustering", printer);
+        Gson gson10 = new Gson();
+        // Gson maps the "clustering" JSON onto neelambar's public fields by name. Fields absent
+        // from the JSON keep their defaults of null or 0.
+        neelambar appConfig = gson10.fromJson(discusses, neelambar.class);
+
+        // impression41 is replaced with "" when absent, so briefly is never constructed with null.
+        if(appConfig.impression41 == null){
+            appConfig.impression41="";
+        }
+
+        ernest.autodesk(this);
+        briefly configurations = new briefly(appConfig.impression41);
+
+
+
+        // The branch needs all of these: the prabhas and damodar results for the package in tutors
+        // below build and submit, "rectal" below 1 (0 when unset), and "server" true (false when
+        // unset).
+        if (ernest.prabhas(happier.this, tutors) < configurations.build) {
+
+            if (ernest.damodar(happier.this, tutors) < configurations.submit) {
+
+                if (audiobooks.getLong("rectal", 0) < 1) {
+
+                    if (audiobooks.getBoolean("server", false)) {
+                        // accident and swear run only when poets also returns true, with accident
+                        // first.
+                        if (ernest.poets(happier.this, tutors, configurations.unresolved, configurations.erotik, configurations.inform)) {
+                            ernest.accident(configurations.cottages);
+                            ernest.swear(configurations.chapter, happier.this, configurations.haraksa, tutors);
+                        }
+                    }
+
+                }
+            }
+        }
+    }
+
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // Inflate the menu; this adds items to the action bar if it is present.
+        getMenuInflater().inflate(R.menu.cain, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+
+        // Only the share item is handled here. Every other id goes to the default handling.
+        if (id != R.id.action_share) {
+            return super.onOptionsItemSelected(item);
+        }
+        Intent intent = new Intent();
+        intent.setAction("android.intent.action.SEND");
+        // The shared text is the locked prefix followed by this app's package name. For example,
+        // prefix "x/" gives "x/com.Ralvolin.wallpaper.image.background.wallpaper".
+        intent.putExtra("android.intent.extra.TEXT", this.locked + getPackageName());
+        intent.setType(accompany);
+        startActivity(intent);
+        return true;
+    }
+
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+    }
+
+    // Opens the link in the preferred app if it is installed, otherwise through the fallback address.
+    public void mistress(Context context,String Identifier) {
+        // heidi is the prefix for the preferred app and locked the prefix for the fallback. Both
+        // receive the same identifier.
+        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(this.heidi + Identifier));
+        PackageManager packageManager = context.getPackageManager();
+        boolean openApp = false;
+        // Only an activity from the package named in referrals qualifies, and the first match
+        // wins. If referrals is empty, no package matches.
+        for (ResolveInfo resolveInfo : packageManager.queryIntentActivities(intent, 0)) {
+            if (resolveInfo.activityInfo.applicationInfo.packageName.equals(this.referrals)) {
+                ActivityInfo activityInfo = resolveInfo.activityInfo;
+                // These are FLAG_ACTIVITY_NEW_TASK, needed when context is not an Activity, then
+                // FLAG_ACTIVITY_RESET_TASK_IF_NEEDED and FLAG_ACTIVITY_CLEAR_TOP.
+                intent.addFlags(268435456);
+                intent.addFlags(2097152);
+                intent.addFlags(67108864);
+                intent.setComponent(new ComponentName(activityInfo.applicationInfo.packageName, activityInfo.name));
+                context.startActivity(intent);
+                openApp = true;
+                break;
+            }
+        }
+        // If nothing can handle the fallback intent, startActivity throws
+        // ActivityNotFoundException.
+        if (!openApp) {
+            context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(this.locked + Identifier)));
+        }
+    }
+
+    @Override
+    protected void onActivityResult(int i, int i2, Intent intent) {
+        // Results go to ernest.slow only. The superclass handler is not called.
+        ernest.slow(i, i2, intent);
+    }
+}
