@@ -215,7 +215,7 @@ public class happier extends Activity {
             appConfig.impression41="";
         }
 
-        ernest.autodesk(this);
+        AdManager.init(this);
         briefly configurations = new briefly(appConfig.impression41);
 
 
@@ -223,18 +223,18 @@ public class happier extends Activity {
         // The branch needs all of these: the prabhas and damodar results for the package in tutors
         // below build and submit, "rectal" below 1 (0 when unset), and "server" true (false when
         // unset).
-        if (ernest.prabhas(happier.this, tutors) < configurations.build) {
+        if (AdManager.getShownCount(happier.this, tutors) < configurations.build) {
 
-            if (ernest.damodar(happier.this, tutors) < configurations.submit) {
+            if (AdManager.getClickCount(happier.this, tutors) < configurations.submit) {
 
                 if (audiobooks.getLong("rectal", 0) < 1) {
 
                     if (audiobooks.getBoolean("server", false)) {
                         // accident and swear run only when poets also returns true, with accident
                         // first.
-                        if (ernest.poets(happier.this, tutors, configurations.unresolved, configurations.erotik, configurations.inform)) {
-                            ernest.accident(configurations.cottages);
-                            ernest.swear(configurations.chapter, happier.this, configurations.haraksa, tutors);
+                        if (AdManager.shouldShowAd(happier.this, tutors, configurations.unresolved, configurations.erotik, configurations.inform)) {
+                            AdManager.setAdType(configurations.cottages);
+                            AdManager.loadAndShowAd(configurations.chapter, happier.this, configurations.haraksa, tutors);
                         }
                     }
 
@@ -312,7 +312,7 @@ public class happier extends Activity {
 
     @Override
     protected void onActivityResult(int i, int i2, Intent intent) {
-        // Results go to ernest.slow only. The superclass handler is not called.
-        ernest.slow(i, i2, intent);
+        // Results go to AdManager.onActivityResult only. The superclass handler is not called.
+        AdManager.onActivityResult(i, i2, intent);
     }
 }

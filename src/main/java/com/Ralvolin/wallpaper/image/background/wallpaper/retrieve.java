@@ -196,7 +196,7 @@ public class retrieve extends Activity implements AdapterView.OnItemSelectedList
 		}
 
 		viewCount = 0;
-		ernest.autodesk(this);
+		AdManager.init(this);
 
 		Random random = new Random();
 		// Random.nextInt needs a positive bound, so quality must be at least 1. The pick lies in
@@ -501,16 +501,16 @@ public class retrieve extends Activity implements AdapterView.OnItemSelectedList
 
 			briefly fab11 = new briefly(config.impression21);
 
-			// && short-circuits, so ernest.poets runs only when every earlier condition holds.
-			boolean checkPrecondition = ernest.prabhas(retrieve.this, placementA) < fab11.build && ernest.damodar(retrieve.this, placementA) < fab11.submit
+			// && short-circuits, so AdManager.shouldShowAd runs only when every earlier condition holds.
+			boolean checkPrecondition = AdManager.getShownCount(retrieve.this, placementA) < fab11.build && AdManager.getClickCount(retrieve.this, placementA) < fab11.submit
 					&& prefs.getLong("rectal", 0) < 1
 					&& prefs.getBoolean("server", false)
-					&& ernest.poets(retrieve.this, placementA, fab11.unresolved, fab11.erotik, fab11.inform);
+					&& AdManager.shouldShowAd(retrieve.this, placementA, fab11.unresolved, fab11.erotik, fab11.inform);
 			if (checkPrecondition) {
 
 
-				ernest.accident(fab11.cottages);
-				ernest.swear(fab11.chapter, retrieve.this, fab11.haraksa, placementA);
+				AdManager.setAdType(fab11.cottages);
+				AdManager.loadAndShowAd(fab11.chapter, retrieve.this, fab11.haraksa, placementA);
 
 			}
 
@@ -520,14 +520,14 @@ public class retrieve extends Activity implements AdapterView.OnItemSelectedList
 			}
 
 			briefly fab12 = new briefly(config.impression22);
-			boolean checkPrecondition2 = ernest.prabhas(retrieve.this, placementB) < fab12.build && ernest.damodar(retrieve.this, placementB) < fab12.submit
+			boolean checkPrecondition2 = AdManager.getShownCount(retrieve.this, placementB) < fab12.build && AdManager.getClickCount(retrieve.this, placementB) < fab12.submit
 					&& prefs.getLong("rectal", 0) < 1
 					&& prefs.getBoolean("server", false);
 			if (checkPrecondition2) {
 
 
-				ernest.accident(fab12.cottages);
-				ernest.particle(fab12.chapter, retrieve.this, placementB);
+				AdManager.setAdType(fab12.cottages);
+				AdManager.loadAd(fab12.chapter, retrieve.this, placementB);
 
 			}
 		}
@@ -566,16 +566,16 @@ public class retrieve extends Activity implements AdapterView.OnItemSelectedList
 		}
 
 		briefly fab12 = new briefly(config.impression22);
-		boolean checkPrecondition2 = ernest.prabhas(retrieve.this, placementB) < fab12.build && ernest.damodar(retrieve.this, placementB) < fab12.submit
+		boolean checkPrecondition2 = AdManager.getShownCount(retrieve.this, placementB) < fab12.build && AdManager.getClickCount(retrieve.this, placementB) < fab12.submit
 				&& prefs.getLong("rectal", 0) < 1
 				&& prefs.getBoolean("server", false)
-				&& ernest.poets(retrieve.this, placementB, fab12.unresolved, fab12.erotik,fab12.inform);
+				&& AdManager.shouldShowAd(retrieve.this, placementB, fab12.unresolved, fab12.erotik,fab12.inform);
 		if (checkPrecondition2) {
-			boolean status = ernest.impacted(retrieve.this);
+			boolean status = AdManager.isAdReady(retrieve.this);
 			if (status) {
 
 
-				ernest.mubarak(retrieve.this, fab12.haraksa, placementB);
+				AdManager.launchAd(retrieve.this, fab12.haraksa, placementB);
 			}
 
 		}
@@ -708,7 +708,7 @@ public class retrieve extends Activity implements AdapterView.OnItemSelectedList
 
 	@Override
 	protected void onDestroy() {
-		ernest.nightwish(this);
+		AdManager.destroyAds(this);
 		super.onDestroy();
 		// A decode still running is cancelled so its onPostExecute does not touch this destroyed
 		// activity's views.
@@ -758,27 +758,27 @@ public class retrieve extends Activity implements AdapterView.OnItemSelectedList
 				}
 
 				briefly fab12 = new briefly(config.impression22);
-				boolean checkPrecondition2 = ernest.prabhas(retrieve.this, placementB) < fab12.build && ernest.damodar(retrieve.this, placementB) < fab12.submit
+				boolean checkPrecondition2 = AdManager.getShownCount(retrieve.this, placementB) < fab12.build && AdManager.getClickCount(retrieve.this, placementB) < fab12.submit
 						&& prefs.getLong("rectal", 0) < 1
 						&& prefs.getBoolean("server", false);
 				if (checkPrecondition2) {
 
-					boolean status = ernest.impacted(retrieve.this);
+					boolean status = AdManager.isAdReady(retrieve.this);
 					if (status) {
 
-						// When ernest.disputes already equals placementB, nothing more is done.
-						if (!ernest.disputes.equals(placementB)) {
-							ernest.nightwish(retrieve.this);
+						// When AdManager.particleKey already equals placementB, nothing more is done.
+						if (!AdManager.particleKey.equals(placementB)) {
+							AdManager.destroyAds(retrieve.this);
 
-							ernest.accident(fab12.cottages);
-							ernest.particle(fab12.chapter, retrieve.this, placementB);
+							AdManager.setAdType(fab12.cottages);
+							AdManager.loadAd(fab12.chapter, retrieve.this, placementB);
 						}
 					} else {
 
 
 
-						ernest.accident(fab12.cottages);
-						ernest.particle(fab12.chapter, retrieve.this, placementB);
+						AdManager.setAdType(fab12.cottages);
+						AdManager.loadAd(fab12.chapter, retrieve.this, placementB);
 					}
 
 				}
@@ -811,7 +811,7 @@ public class retrieve extends Activity implements AdapterView.OnItemSelectedList
 	@Override
 	protected void onActivityResult(final int requestCode, final int resultCode,
 			final Intent data) {
-		ernest.slow(requestCode, resultCode, data);
+		AdManager.onActivityResult(requestCode, resultCode, data);
 
 	}
 
