@@ -2,7 +2,6 @@ package com.Ralvolin.wallpaper.image.background.wallpaper;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -11,6 +10,7 @@ import android.content.res.Resources;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.Drawable;
+import android.media.MediaScannerConnection;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -18,7 +18,6 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 import android.support.v4.content.FileProvider;
@@ -856,11 +855,8 @@ public class retrieve extends Activity implements AdapterView.OnItemSelectedList
 	}
 
 	private void insertMediaEntry(File file) {
-		ContentValues values = new ContentValues();
-		values.put(pathPrefix + stage, file.getAbsolutePath());
-		values.put(mimeTypeColumn, imageBaseName + "/*");
-		values.put(dateColumn, System.currentTimeMillis());
-		getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+		// MediaStore refuses a _data column in inserts, so the written file is handed to the media scanner.
+		MediaScannerConnection.scanFile(this, new String[]{file.getAbsolutePath()}, new String[]{imageBaseName + "/*"}, null);
 	}
 
 	@Override
