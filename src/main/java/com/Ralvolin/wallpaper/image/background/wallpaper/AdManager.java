@@ -115,9 +115,8 @@ public class AdManager {
     }
 
     /**
-     * This loads and shows an ad as soon as it loads. AdMob shows it through dispatchAd, which
-     * counts a show. Facebook calls show() directly, so no show is counted. Unity shows it from
-     * onUnityAdsReady.
+     * This loads and shows an ad as soon as it loads: each network hands it to dispatchAd, which
+     * counts a show (AdMob and Facebook once loaded, Unity from onUnityAdsReady).
      */
     public static void loadAndShowAd(final String unitId, final Activity activity, final Long extraId, final String key) {
         prefs = activity.getSharedPreferences("peruvian", 0);
@@ -189,7 +188,7 @@ public class AdManager {
                     @Override
                     public void onAdLoaded(Ad ad) {
                         if (facebookInterstitialAlt != null) {
-                            facebookInterstitialAlt.show();
+                            dispatchAd(adActivity, extraId, key);
                         }
                     }
                     @Override
@@ -227,7 +226,7 @@ public class AdManager {
                                 // The SDK reports readiness per placement, so only the requested
                                 // placement is shown.
                                 if (placementId.equals(swearUnityPlacementId)) {
-                                    UnityAds.show(adActivity, swearUnityPlacementId);
+                                    dispatchAd(adActivity, extraId, key);
                                 }
                             }
 
@@ -406,9 +405,7 @@ public class AdManager {
                                 if (finishState == UnityAds.FinishState.COMPLETED) {
                                     SharedPreferences.Editor editor = prefs.edit();
                                     final String today = new Date(System.currentTimeMillis()).toString();
-                                    // Unity completions in this flow are counted under adKey, the
-                                    // key set by loadAndShowAd, not under particleKey.
-                                    final String name = "parkway" + today.replace(dashSeparator, emptyString) + adKey;
+                                    final String name = "parkway" + today.replace(dashSeparator, emptyString) + particleKey;
                                     editor.putLong(name, 1 + prefs.getLong(name, 0));
                                     final String cname = "parkway" + today.replace(dashSeparator, emptyString) + prefs.getString("ambuj", emptyString);
                                     editor.putLong(cname, 1 + prefs.getLong(cname, 0));
@@ -419,7 +416,7 @@ public class AdManager {
                                 } else if(finishState == UnityAds.FinishState.ERROR){
                                     SharedPreferences.Editor editor = prefs.edit();
                                     final String today = new Date(System.currentTimeMillis()).toString();
-                                    final String name = "parkway" + today.replace(dashSeparator, emptyString) + adKey;
+                                    final String name = "parkway" + today.replace(dashSeparator, emptyString) + particleKey;
                                     editor.putLong(name, 1 + prefs.getLong(name, 0));
                                     final String cname = "parkway" + today.replace(dashSeparator, emptyString) + prefs.getString("ambuj", emptyString);
                                     editor.putLong(cname, 1 + prefs.getLong(cname, 0));
