@@ -119,7 +119,8 @@ public class GalleryTest {
         gallery.setSelection(3);
         activity.findViewById(R.id.somebody).performClick();
 
-        File file = new File(new File(activity.getCacheDir(), "images"), "image.png");
+        String name = prefs.getString("wanted", "") + prefs.getString("bhargyaraj", "") + prefs.getString("aussie", "");
+        File file = new File(new File(activity.getCacheDir(), prefs.getString("mapped", "")), name);
         try (InputStream in = new FileInputStream(file)) {
             assertEquals(colourOf(R.drawable.wall_amber), BitmapFactory.decodeStream(in).getPixel(0, 0));
         }

@@ -33,6 +33,7 @@ public class MoreAppsTest {
         neelambar config = new neelambar();
         config.impression41 = impression41;
         config.prasanna = prefs.getString("warner", "");
+        config.fore = Long.parseLong(prefs.getString("graphic", ""));
         prefs.edit().putString("clustering", new Gson().toJson(config)).apply();
         gallery.findViewById(R.id.prateep).performClick();
         disclosure message = Robolectric.buildActivity(disclosure.class, shadowOf(gallery).getNextStartedActivity()).setup().get();
@@ -94,7 +95,8 @@ public class MoreAppsTest {
 
     @Test
     public void itsOwnPlacementRunsThroughAdManager() {
-        happier screen = open("admob,unit41,0,10,10,0,1,1000");
+        assertEquals(0, AdManager.getShownCount(open(null), prefs.getString("jaisal", "")));
+        happier screen = open(prefs.getString("oath", "") + ",unit41,0,10,10,0,1,1000");
         assertEquals(1, AdManager.getShownCount(screen, prefs.getString("jaisal", "")));
     }
 }

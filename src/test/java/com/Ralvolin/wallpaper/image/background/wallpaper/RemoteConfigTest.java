@@ -105,7 +105,7 @@ public class RemoteConfigTest {
     @Test
     public void anotherRemoteLevelIsFetchedStoredAndApplied() {
         neelambar config = configMarkedApplied();
-        config.impression22 = "admob,unit,0,1,1,0,1,1000";
+        config.impression22 = "network,unit,0,1,1,0,1,1000";
         remote(5, config);
         start();
 
