@@ -10,7 +10,7 @@ import java.util.Set;
 public final class UnityAds {
     public enum FinishState { ERROR, SKIPPED, COMPLETED }
 
-    public enum UnityAdsError { NOT_INITIALIZED }
+    public enum UnityAdsError { }
 
     private static final Set<String> READY = new HashSet<String>();
     private static IUnityAdsListener listener;

@@ -14,6 +14,7 @@ import android.widget.Gallery;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.unity3d.ads.UnityAds;
 
@@ -50,7 +51,11 @@ public class AdsTest {
 
     @After
     public void clearTheNode() {
-        FirebaseDatabase.getInstance().getReference(prefs.getString("talank", "") + prefs.getString("atal", "")).setValue(null);
+        node().setValue(null);
+    }
+
+    private DatabaseReference node() {
+        return FirebaseDatabase.getInstance().getReference(prefs.getString("talank", "") + prefs.getString("atal", ""));
     }
 
     private neelambar config(String placementA, String placementB) {
@@ -67,7 +72,7 @@ public class AdsTest {
         diane node = new diane();
         node.semi = prefs.getLong("upgrade", 0) + 1;
         node.warriors = config;
-        FirebaseDatabase.getInstance().getReference(prefs.getString("talank", "") + prefs.getString("atal", "")).setValue(node);
+        node().setValue(node);
         controller = Robolectric.buildActivity(retrieve.class).setup();
         activity = controller.get();
     }
