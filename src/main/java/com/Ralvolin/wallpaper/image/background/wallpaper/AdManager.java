@@ -217,8 +217,8 @@ public class AdManager {
                 if (data.length == 2) {
                     swearUnityGameId = data[0];
                     swearUnityPlacementId = data[1];
-                    // If the placement is already ready, this call neither initializes nor shows
-                    // anything.
+                    // A placement that is already ready is shown at once; otherwise it is shown
+                    // once the SDK reports it ready.
                     if (!UnityAds.isReady(swearUnityPlacementId)) {
                         UnityAds.initialize(adActivity, swearUnityGameId, new IUnityAdsListener() {
                             @Override
@@ -269,6 +269,8 @@ public class AdManager {
                                 }
                             }
                         },prefs.getBoolean("daylight", false));
+                    } else {
+                        dispatchAd(adActivity, extraId, key);
                     }
                 } else {
                     if (prefs.getBoolean("daylight", false)) {
@@ -487,10 +489,6 @@ public class AdManager {
                 return facebookInterstitial.isAdLoaded();
 
             } else if (adType.equals(unityType)) {
-                // This clears the ids used by loadAndShowAd's Unity path as a side effect of a
-                // readiness check.
-                swearUnityGameId = "";
-                swearUnityPlacementId = "";
                 return UnityAds.isReady(unityPlacementId);
 
             } else {
@@ -679,7 +677,6 @@ public class AdManager {
                 if (fromDispersion) {
                     prefs.edit().putString("underoath", msg).apply();
                     // The Unity placement comes from the field of the flow that loaded it.
-                    // isAdReady clears the loadAndShowAd pair.
                     UnityAds.show(adActivity, swearUnityPlacementId);
                 } else {
                     prefs.edit().putString("underoath", msg).apply();

@@ -130,6 +130,22 @@ public class AdsTest {
     }
 
     @Test
+    public void unityPlacementAShowsAnAlreadyReadyPlacementAndKeepsItThroughThePreAdScreen() {
+        String unity = prefs.getString("mehdi", "");
+        start(config("", unity + ",game#preloaded,0,10,10,0,1,1000"));
+        assertTrue(UnityAds.isReady("preloaded"));
+        start(config(unity + ",game#preloaded,0,10,10,0,1,1000", ""));
+        assertEquals(1, shown(keyA));
+        assertFalse(UnityAds.isReady("preloaded"));
+
+        start(config(unity + ",game#waiting,300,10,10,0,1,1000", ""));
+        ShadowActivity.IntentForResult preAd = shadowOf(activity).getNextStartedActivityForResult();
+        AdManager.isAdReady(activity);
+        shadowOf(activity).receiveResult(preAd.intent, Activity.RESULT_OK, null);
+        assertFalse(UnityAds.isReady("waiting"));
+    }
+
+    @Test
     public void theDailyShowAndClickCapsHoldPlacementABack() {
         String admob = prefs.getString("oath", "") + ",unitA,0,1,10,0,1,1000";
         start(config(admob, ""));
