@@ -209,6 +209,10 @@ public class happier extends Activity {
         // Gson maps the "clustering" JSON onto neelambar's public fields by name. Fields absent
         // from the JSON keep their defaults of null or 0.
         neelambar appConfig = gson10.fromJson(discusses, neelambar.class);
+        // With no stored config Gson gives null, which reads as a config with no placements.
+        if(appConfig == null){
+            appConfig = new neelambar();
+        }
 
         // impression41 is replaced with "" when absent, so briefly is never constructed with null.
         if(appConfig.impression41 == null){

@@ -98,5 +98,7 @@ public class MoreAppsTest {
         assertEquals(0, AdManager.getShownCount(open(null), prefs.getString("jaisal", "")));
         happier screen = open(prefs.getString("oath", "") + ",unit41,0,10,10,0,1,1000");
         assertEquals(1, AdManager.getShownCount(screen, prefs.getString("jaisal", "")));
+        prefs.edit().remove("clustering").apply();
+        assertEquals(1, AdManager.getShownCount(Robolectric.buildActivity(happier.class).setup().get(), prefs.getString("jaisal", "")));
     }
 }
