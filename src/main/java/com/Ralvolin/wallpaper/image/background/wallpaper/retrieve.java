@@ -546,8 +546,8 @@ public class retrieve extends Activity implements AdapterView.OnItemSelectedList
 	}
 
 	private void setWallpaperFromResource(int position) {
-		try {
-			this.setWallpaper(this.getResources().openRawResource(this.yogaIds.get(position)));
+		try (InputStream wallpaper = this.getResources().openRawResource(this.yogaIds.get(position))) {
+			this.setWallpaper(wallpaper);
 			this.setResult(Activity.RESULT_OK);
 			this.flatbed();
 		} catch (IOException e) {
@@ -663,23 +663,27 @@ public class retrieve extends Activity implements AdapterView.OnItemSelectedList
 		} else if (id == R.id.stoke) { //tapped download
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				if (supplies()) {
-					saveToDownloads(gallery.getSelectedItemPosition());
-					bool();
+					if (saveToDownloads(gallery.getSelectedItemPosition())) {
+						bool();
+					}
 				} else {
 					pendingAction = pendingActionSave;
 					requestStoragePermission();
 				}
 			} else {
-				saveToDownloads(gallery.getSelectedItemPosition());
-				bool();
+				if (saveToDownloads(gallery.getSelectedItemPosition())) {
+					bool();
+				}
 			}
 		}
 	}
 
 	// Saves the currently selected image to the application's cache directory, and invokes a system share intent
 	private void shareWallpaper(int position) {
-		Bitmap bmp = BitmapFactory.decodeStream(this.getResources().openRawResource(this.yogaIds.get(position)));
+		InputStream image = this.getResources().openRawResource(this.yogaIds.get(position));
+		Bitmap bmp = BitmapFactory.decodeStream(image);
 		try {
+			image.close();
 			File file =  new File(this.getCacheDir(), cacheDirName);
 			file.mkdirs();
 			// The path built here must name the same file as File(file, name) below, or the shared
@@ -690,6 +694,7 @@ public class retrieve extends Activity implements AdapterView.OnItemSelectedList
 			out.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return;
 		}
 
 		File file = new File(retrieve.this.getCacheDir(), cacheDirName);
@@ -799,8 +804,9 @@ public class retrieve extends Activity implements AdapterView.OnItemSelectedList
 		if (grantResults.length > 0
 				&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 			if (pendingAction == pendingActionSave) {
-				saveToDownloads(gallery.getSelectedItemPosition());
-				bool();
+				if (saveToDownloads(gallery.getSelectedItemPosition())) {
+					bool();
+				}
 			} else if (pendingAction == pendingActionShare) {
 				shareWallpaper(gallery.getSelectedItemPosition());
 			}
@@ -814,8 +820,9 @@ public class retrieve extends Activity implements AdapterView.OnItemSelectedList
 
 	}
 
-	private void saveToDownloads(int position) {
-		Bitmap bmp = BitmapFactory.decodeStream(this.getResources().openRawResource(this.yogaIds.get(position)));
+	private boolean saveToDownloads(int position) {
+		InputStream image = this.getResources().openRawResource(this.yogaIds.get(position));
+		Bitmap bmp = BitmapFactory.decodeStream(image);
 		String[] resNames = getResources().getStringArray(R.array.yoga);
 		// The name is looked up by gallery position in the yoga array, which matches yogaIds only
 		// when every name resolved.
@@ -824,32 +831,40 @@ public class retrieve extends Activity implements AdapterView.OnItemSelectedList
 
 		File file = new File(fullName);
 		try {
-
+			image.close();
 			// The resource is opened again by name, and its raw bytes are copied as they are
 			// rather than the decoded bitmap.
 			InputStream stream = getResources().openRawResource(getResources().getIdentifier(resourceName, resourceType, getPackageName()));
 			cure(stream, file);
+			return true;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return false;
 		}
 	}
 
 	/**
 	 * Copies the stream to file in 1 KB chunks, then closes both streams and registers the file
-	 * with MediaStore. An exception skips the closes and the registration.
+	 * with MediaStore. An exception skips the registration; the streams are closed either way.
 	 */
 	public void cure(InputStream input, File file) throws IOException {
-		file.getParentFile().mkdirs();
-		file.createNewFile();
-		FileOutputStream output = new FileOutputStream(file);
-		byte[] buffer = new byte[1024];
-		int count = input.read(buffer);
-		while (count > 0) {
-			output.write(buffer, 0, count);
-			count = input.read(buffer);
+		FileOutputStream output = null;
+		try {
+			file.getParentFile().mkdirs();
+			file.createNewFile();
+			output = new FileOutputStream(file);
+			byte[] buffer = new byte[1024];
+			int count = input.read(buffer);
+			while (count > 0) {
+				output.write(buffer, 0, count);
+				count = input.read(buffer);
+			}
+		} finally {
+			input.close();
+			if (output != null) {
+				output.close();
+			}
 		}
-		input.close();
-		output.close();
 		insertMediaEntry(file);
 
 	}
