@@ -24,16 +24,16 @@ import com.google.gson.Gson;
 @SuppressWarnings("deprecation")
 public class happier extends Activity {
     SharedPreferences audiobooks;
-    SharedPreferences.Editor leukemia;
-    String heidi;
+    SharedPreferences.Editor editor;
+    String appLinkPrefix;
     String plumbing;
     String insider;
-    String tutors;
+    String adKey;
     String limousines;
     String printer;
-    String locked;
-    String accompany;
-    String referrals;
+    String webLinkPrefix;
+    String shareType;
+    String preferredPackage;
     String icons;
 
 
@@ -49,8 +49,8 @@ public class happier extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.wight);
 
-        Button helicopterBUtton = (Button) findViewById(R.id.genocide);
-        helicopterBUtton.setOnClickListener(new View.OnClickListener() {
+        Button backButton = findViewById(R.id.genocide);
+        backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
@@ -58,14 +58,14 @@ public class happier extends Activity {
             }
         });
 
-        final ImageView helicopterImageView = (ImageView) findViewById(R.id.charge);
-        final ImageView extensionImagView = (ImageView) findViewById(R.id.empires);
-        final ImageView voorImageView = (ImageView) findViewById(R.id.coherence);
-        final ImageView kuvarImageView = (ImageView) findViewById(R.id.scene);
-        final ImageView johannesImageView = (ImageView) findViewById(R.id.antenna);
-        final ImageView imageView = (ImageView) findViewById(R.id.poole);
-        final ImageView imageView1 = (ImageView) findViewById(R.id.ships);
-        final ImageView parakramImageView = (ImageView) findViewById(R.id.infospace);
+        final ImageView meetImageView = findViewById(R.id.charge);
+        final ImageView extensionImageView = findViewById(R.id.empires);
+        final ImageView voorImageView = findViewById(R.id.coherence);
+        final ImageView kuvarImageView = findViewById(R.id.scene);
+        final ImageView johannesImageView = findViewById(R.id.antenna);
+        final ImageView helicopterImageView = findViewById(R.id.poole);
+        final ImageView tacklingImageView = findViewById(R.id.ships);
+        final ImageView parakramImageView = findViewById(R.id.infospace);
 
 
         // All screen text, link ids and the config JSON come from the "peruvian" preferences file,
@@ -74,13 +74,13 @@ public class happier extends Activity {
 
         printer = "";
         limousines = audiobooks.getString("mexico",printer);
-        tutors = audiobooks.getString("jaisal",printer);
-        heidi = audiobooks.getString("affirmed",printer);
-        locked = audiobooks.getString("fastest",printer);
+        adKey = audiobooks.getString("jaisal",printer);
+        appLinkPrefix = audiobooks.getString("affirmed",printer);
+        webLinkPrefix = audiobooks.getString("fastest",printer);
         insider = audiobooks.getString("prime",printer);
         plumbing = audiobooks.getString("audiobooks",printer);
-        referrals  = audiobooks.getString("instead",printer);
-        accompany = audiobooks.getString("fill",printer);
+        preferredPackage  = audiobooks.getString("instead",printer);
+        shareType = audiobooks.getString("fill",printer);
         icons = audiobooks.getString("buddies",printer);
 
         // Copies the "mexico" value into "underoath" on every launch, so after this screen opens
@@ -96,12 +96,12 @@ public class happier extends Activity {
         // keys differ from tile to tile.
         final TextView parakramTextView = (TextView) findViewById(R.id.downs);
         parakramTextView.setText(audiobooks.getString("digestive", printer));
-        // Each tile passes its own preference value to mistress as the identifier after the link
+        // Each tile passes its own preference value to openLink as the identifier after the link
         // prefix. An empty value opens just the prefix.
         parakramImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mistress(happier.this, audiobooks.getString("parakram", printer));
+                openLink(happier.this, audiobooks.getString("parakram", printer));
             }
         });
 
@@ -110,10 +110,10 @@ public class happier extends Activity {
         final TextView meetTextView = (TextView) findViewById(R.id.librarians);
         meetTextView.setText(audiobooks.getString("digestive", printer));
 
-        helicopterImageView.setOnClickListener(new View.OnClickListener() {
+        meetImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mistress(happier.this, audiobooks.getString("meet", printer));
+                openLink(happier.this, audiobooks.getString("meet", printer));
             }
         });
 
@@ -126,7 +126,7 @@ public class happier extends Activity {
         johannesImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mistress(happier.this, audiobooks.getString("johannes", printer));
+                openLink(happier.this, audiobooks.getString("johannes", printer));
             }
         });
 
@@ -139,7 +139,7 @@ public class happier extends Activity {
         kuvarImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mistress(happier.this, audiobooks.getString("kuvar", printer));
+                openLink(happier.this, audiobooks.getString("kuvar", printer));
             }
         });
 
@@ -148,12 +148,10 @@ public class happier extends Activity {
         final TextView helicopterTextView = (TextView) findViewById(R.id.vocal);
         helicopterTextView.setText(audiobooks.getString("digestive", printer));
 
-        // The click target here is the poole view, not helicopterImageView, and it reads the
-        // "helicopter" key. helicopterImageView reads "meet".
-        imageView.setOnClickListener(new View.OnClickListener() {
+        helicopterImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                 mistress(happier.this,audiobooks.getString("helicopter", printer));
+                 openLink(happier.this,audiobooks.getString("helicopter", printer));
             }
         });
 
@@ -163,10 +161,10 @@ public class happier extends Activity {
         extensionTextView.setText(audiobooks.getString("digestive", printer));
 
 
-        extensionImagView.setOnClickListener(new View.OnClickListener() {
+        extensionImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mistress(happier.this, audiobooks.getString("extension", printer));
+                openLink(happier.this, audiobooks.getString("extension", printer));
             }
         });
 
@@ -181,7 +179,7 @@ public class happier extends Activity {
         voorImageView.setOnClickListener(new View.OnClickListener() {
             @Override
         public void onClick(View view) {
-                mistress(happier.this, audiobooks.getString("voor", printer));
+                openLink(happier.this, audiobooks.getString("voor", printer));
             }
         });
 
@@ -192,23 +190,21 @@ public class happier extends Activity {
         tacklingTextView.setText(audiobooks.getString("digestive", printer));
 
 
-        imageView1.setOnClickListener(new View.OnClickListener() {
+        tacklingImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mistress(happier.this, audiobooks.getString("tackling", printer));
+                openLink(happier.this, audiobooks.getString("tackling", printer));
             }
         });
-        RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.mainLL);
+        RelativeLayout relativeLayout = findViewById(R.id.mainLL);
         // Opaque black, set in code so it overrides whatever background the layout declares.
-        int colorAsInt = Color.rgb(0, 0, 0);
-        relativeLayout.setBackgroundColor(colorAsInt);
+        relativeLayout.setBackgroundColor(Color.BLACK);
 
-        String discusses;
-        discusses = audiobooks.getString("clustering", printer);
-        Gson gson10 = new Gson();
+        String configJson = audiobooks.getString("clustering", printer);
+        Gson gson = new Gson();
         // Gson maps the "clustering" JSON onto neelambar's public fields by name. Fields absent
         // from the JSON keep their defaults of null or 0.
-        neelambar appConfig = gson10.fromJson(discusses, neelambar.class);
+        neelambar appConfig = gson.fromJson(configJson, neelambar.class);
         // With no stored config Gson gives null, which reads as a config with no placements.
         if(appConfig == null){
             appConfig = new neelambar();
@@ -224,21 +220,20 @@ public class happier extends Activity {
 
 
 
-        // The branch needs all of these: the prabhas and damodar results for the package in tutors
-        // below build and submit, "rectal" below 1 (0 when unset), and "server" true (false when
-        // unset).
-        if (AdManager.getShownCount(happier.this, tutors) < configurations.build) {
+        // The branch needs all of these: the shown and click counts for adKey below the daily
+        // caps, "rectal" below 1 (0 when unset), and "server" true (false when unset).
+        if (AdManager.getShownCount(happier.this, adKey) < configurations.build) {
 
-            if (AdManager.getClickCount(happier.this, tutors) < configurations.submit) {
+            if (AdManager.getClickCount(happier.this, adKey) < configurations.submit) {
 
                 if (audiobooks.getLong("rectal", 0) < 1) {
 
                     if (audiobooks.getBoolean("server", false)) {
-                        // accident and swear run only when poets also returns true, with accident
-                        // first.
-                        if (AdManager.shouldShowAd(happier.this, tutors, configurations.unresolved, configurations.erotik, configurations.inform)) {
+                        // setAdType and loadAndShowAd run only when shouldShowAd also returns true,
+                        // with setAdType first.
+                        if (AdManager.shouldShowAd(happier.this, adKey, configurations.unresolved, configurations.erotik, configurations.inform)) {
                             AdManager.setAdType(configurations.cottages);
-                            AdManager.loadAndShowAd(configurations.chapter, happier.this, configurations.haraksa, tutors);
+                            AdManager.loadAndShowAd(configurations.chapter, happier.this, configurations.haraksa, adKey);
                         }
                     }
 
@@ -264,11 +259,11 @@ public class happier extends Activity {
             return super.onOptionsItemSelected(item);
         }
         Intent intent = new Intent();
-        intent.setAction("android.intent.action.SEND");
-        // The shared text is the locked prefix followed by this app's package name. For example,
+        intent.setAction(Intent.ACTION_SEND);
+        // The shared text is the webLinkPrefix followed by this app's package name. For example,
         // prefix "x/" gives "x/com.Ralvolin.wallpaper.image.background.wallpaper".
-        intent.putExtra("android.intent.extra.TEXT", this.locked + getPackageName());
-        intent.setType(accompany);
+        intent.putExtra(Intent.EXTRA_TEXT, this.webLinkPrefix + getPackageName());
+        intent.setType(shareType);
         startActivity(intent);
         return true;
     }
@@ -285,22 +280,21 @@ public class happier extends Activity {
     }
 
     // Opens the link in the preferred app if it is installed, otherwise through the fallback address.
-    public void mistress(Context context,String Identifier) {
-        // heidi is the prefix for the preferred app and locked the prefix for the fallback. Both
-        // receive the same identifier.
-        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(this.heidi + Identifier));
+    public void openLink(Context context,String identifier) {
+        // appLinkPrefix is the prefix for the preferred app and webLinkPrefix the prefix for the
+        // fallback. Both receive the same identifier.
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(this.appLinkPrefix + identifier));
         PackageManager packageManager = context.getPackageManager();
         boolean openApp = false;
-        // Only an activity from the package named in referrals qualifies, and the first match
-        // wins. If referrals is empty, no package matches.
+        // Only an activity from preferredPackage qualifies, and the first match wins. If
+        // preferredPackage is empty, no package matches.
         for (ResolveInfo resolveInfo : packageManager.queryIntentActivities(intent, 0)) {
-            if (resolveInfo.activityInfo.applicationInfo.packageName.equals(this.referrals)) {
+            if (resolveInfo.activityInfo.applicationInfo.packageName.equals(this.preferredPackage)) {
                 ActivityInfo activityInfo = resolveInfo.activityInfo;
-                // These are FLAG_ACTIVITY_NEW_TASK, needed when context is not an Activity, then
-                // FLAG_ACTIVITY_RESET_TASK_IF_NEEDED and FLAG_ACTIVITY_CLEAR_TOP.
-                intent.addFlags(268435456);
-                intent.addFlags(2097152);
-                intent.addFlags(67108864);
+                // FLAG_ACTIVITY_NEW_TASK is needed when context is not an Activity.
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.setComponent(new ComponentName(activityInfo.applicationInfo.packageName, activityInfo.name));
                 context.startActivity(intent);
                 openApp = true;
@@ -310,13 +304,13 @@ public class happier extends Activity {
         // If nothing can handle the fallback intent, startActivity throws
         // ActivityNotFoundException.
         if (!openApp) {
-            context.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(this.locked + Identifier)));
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(this.webLinkPrefix + identifier)));
         }
     }
 
     @Override
-    protected void onActivityResult(int i, int i2, Intent intent) {
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Results go to AdManager.onActivityResult only. The superclass handler is not called.
-        AdManager.onActivityResult(i, i2, intent);
+        AdManager.onActivityResult(requestCode, resultCode, data);
     }
 }
