@@ -210,30 +210,30 @@ public class happier extends Activity {
             appConfig = new neelambar();
         }
 
-        // impression41 is replaced with "" when absent, so briefly is never constructed with null.
+        // impression41 is replaced with "" when absent, so AdPlacement is never constructed with null.
         if(appConfig.impression41 == null){
             appConfig.impression41="";
         }
 
         AdManager.init(this);
-        briefly configurations = new briefly(appConfig.impression41);
+        AdPlacement adPlacement = new AdPlacement(appConfig.impression41);
 
 
 
         // The branch needs all of these: the shown and click counts for adKey below the daily
         // caps, "rectal" below 1 (0 when unset), and "server" true (false when unset).
-        if (AdManager.getShownCount(happier.this, adKey) < configurations.build) {
+        if (AdManager.getShownCount(happier.this, adKey) < adPlacement.dailyShowCap) {
 
-            if (AdManager.getClickCount(happier.this, adKey) < configurations.submit) {
+            if (AdManager.getClickCount(happier.this, adKey) < adPlacement.dailyClickCap) {
 
                 if (audiobooks.getLong("rectal", 0) < 1) {
 
                     if (audiobooks.getBoolean("server", false)) {
                         // setAdType and loadAndShowAd run only when shouldShowAd also returns true,
                         // with setAdType first.
-                        if (AdManager.shouldShowAd(happier.this, adKey, configurations.unresolved, configurations.erotik, configurations.inform)) {
-                            AdManager.setAdType(configurations.cottages);
-                            AdManager.loadAndShowAd(configurations.chapter, happier.this, configurations.haraksa, adKey);
+                        if (AdManager.shouldShowAd(happier.this, adKey, adPlacement.startFrom, adPlacement.everyNthPage, adPlacement.maxTries)) {
+                            AdManager.setAdType(adPlacement.networkType);
+                            AdManager.loadAndShowAd(adPlacement.unitId, happier.this, adPlacement.extraId, adKey);
                         }
                     }
 

@@ -498,18 +498,18 @@ public class retrieve extends Activity implements AdapterView.OnItemSelectedList
 				config.impression21 = "";
 			}
 
-			briefly fab11 = new briefly(config.impression21);
+			AdPlacement adPlacementA = new AdPlacement(config.impression21);
 
 			// && short-circuits, so AdManager.shouldShowAd runs only when every earlier condition holds.
-			boolean checkPrecondition = AdManager.getShownCount(retrieve.this, placementA) < fab11.build && AdManager.getClickCount(retrieve.this, placementA) < fab11.submit
+			boolean checkPrecondition = AdManager.getShownCount(retrieve.this, placementA) < adPlacementA.dailyShowCap && AdManager.getClickCount(retrieve.this, placementA) < adPlacementA.dailyClickCap
 					&& prefs.getLong("rectal", 0) < 1
 					&& prefs.getBoolean("server", false)
-					&& AdManager.shouldShowAd(retrieve.this, placementA, fab11.unresolved, fab11.erotik, fab11.inform);
+					&& AdManager.shouldShowAd(retrieve.this, placementA, adPlacementA.startFrom, adPlacementA.everyNthPage, adPlacementA.maxTries);
 			if (checkPrecondition) {
 
 
-				AdManager.setAdType(fab11.cottages);
-				AdManager.loadAndShowAd(fab11.chapter, retrieve.this, fab11.haraksa, placementA);
+				AdManager.setAdType(adPlacementA.networkType);
+				AdManager.loadAndShowAd(adPlacementA.unitId, retrieve.this, adPlacementA.extraId, placementA);
 
 			}
 
@@ -518,15 +518,15 @@ public class retrieve extends Activity implements AdapterView.OnItemSelectedList
 				config.impression22 = "";
 			}
 
-			briefly fab12 = new briefly(config.impression22);
-			boolean checkPrecondition2 = AdManager.getShownCount(retrieve.this, placementB) < fab12.build && AdManager.getClickCount(retrieve.this, placementB) < fab12.submit
+			AdPlacement adPlacementB = new AdPlacement(config.impression22);
+			boolean checkPrecondition2 = AdManager.getShownCount(retrieve.this, placementB) < adPlacementB.dailyShowCap && AdManager.getClickCount(retrieve.this, placementB) < adPlacementB.dailyClickCap
 					&& prefs.getLong("rectal", 0) < 1
 					&& prefs.getBoolean("server", false);
 			if (checkPrecondition2) {
 
 
-				AdManager.setAdType(fab12.cottages);
-				AdManager.loadAd(fab12.chapter, retrieve.this, placementB);
+				AdManager.setAdType(adPlacementB.networkType);
+				AdManager.loadAd(adPlacementB.unitId, retrieve.this, placementB);
 
 			}
 		}
@@ -564,17 +564,17 @@ public class retrieve extends Activity implements AdapterView.OnItemSelectedList
 			config.impression22 = "";
 		}
 
-		briefly fab12 = new briefly(config.impression22);
-		boolean checkPrecondition2 = AdManager.getShownCount(retrieve.this, placementB) < fab12.build && AdManager.getClickCount(retrieve.this, placementB) < fab12.submit
+		AdPlacement adPlacementB = new AdPlacement(config.impression22);
+		boolean checkPrecondition2 = AdManager.getShownCount(retrieve.this, placementB) < adPlacementB.dailyShowCap && AdManager.getClickCount(retrieve.this, placementB) < adPlacementB.dailyClickCap
 				&& prefs.getLong("rectal", 0) < 1
 				&& prefs.getBoolean("server", false)
-				&& AdManager.shouldShowAd(retrieve.this, placementB, fab12.unresolved, fab12.erotik,fab12.inform);
+				&& AdManager.shouldShowAd(retrieve.this, placementB, adPlacementB.startFrom, adPlacementB.everyNthPage,adPlacementB.maxTries);
 		if (checkPrecondition2) {
 			boolean status = AdManager.isAdReady(retrieve.this);
 			if (status) {
 
 
-				AdManager.launchAd(retrieve.this, fab12.haraksa, placementB);
+				AdManager.launchAd(retrieve.this, adPlacementB.extraId, placementB);
 			}
 
 		}
@@ -761,8 +761,8 @@ public class retrieve extends Activity implements AdapterView.OnItemSelectedList
 					config.impression22 = "";
 				}
 
-				briefly fab12 = new briefly(config.impression22);
-				boolean checkPrecondition2 = AdManager.getShownCount(retrieve.this, placementB) < fab12.build && AdManager.getClickCount(retrieve.this, placementB) < fab12.submit
+				AdPlacement adPlacementB = new AdPlacement(config.impression22);
+				boolean checkPrecondition2 = AdManager.getShownCount(retrieve.this, placementB) < adPlacementB.dailyShowCap && AdManager.getClickCount(retrieve.this, placementB) < adPlacementB.dailyClickCap
 						&& prefs.getLong("rectal", 0) < 1
 						&& prefs.getBoolean("server", false);
 				if (checkPrecondition2) {
@@ -774,15 +774,15 @@ public class retrieve extends Activity implements AdapterView.OnItemSelectedList
 						if (!AdManager.particleKey.equals(placementB)) {
 							AdManager.destroyAds(retrieve.this);
 
-							AdManager.setAdType(fab12.cottages);
-							AdManager.loadAd(fab12.chapter, retrieve.this, placementB);
+							AdManager.setAdType(adPlacementB.networkType);
+							AdManager.loadAd(adPlacementB.unitId, retrieve.this, placementB);
 						}
 					} else {
 
 
 
-						AdManager.setAdType(fab12.cottages);
-						AdManager.loadAd(fab12.chapter, retrieve.this, placementB);
+						AdManager.setAdType(adPlacementB.networkType);
+						AdManager.loadAd(adPlacementB.unitId, retrieve.this, placementB);
 					}
 
 				}

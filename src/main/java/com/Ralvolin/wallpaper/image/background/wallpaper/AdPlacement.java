@@ -5,26 +5,26 @@ package com.Ralvolin.wallpaper.image.background.wallpaper;
  * "network,unitId,extraId,dailyShowCap,dailyClickCap,startFrom,everyNthPage,maxTries".
  * A missing part reads as "" or 0, so "" gives caps of 0 and a placement that never shows.
  */
-public class briefly {
-    public String cottages;
-    public String chapter;
-    public long haraksa;
-    public long build;
-    public long submit;
-    public long unresolved;
-    public long erotik;
-    public long inform;
+public class AdPlacement {
+    public String networkType;
+    public String unitId;
+    public long extraId;
+    public long dailyShowCap;
+    public long dailyClickCap;
+    public long startFrom;
+    public long everyNthPage;
+    public long maxTries;
 
-    public briefly(String placement) {
+    public AdPlacement(String placement) {
         String[] parts = placement.split(",");
-        cottages = part(parts, 0);
-        chapter = part(parts, 1);
-        haraksa = number(parts, 2);
-        build = number(parts, 3);
-        submit = number(parts, 4);
-        unresolved = number(parts, 5);
-        erotik = number(parts, 6);
-        inform = number(parts, 7);
+        networkType = part(parts, 0);
+        unitId = part(parts, 1);
+        extraId = number(parts, 2);
+        dailyShowCap = number(parts, 3);
+        dailyClickCap = number(parts, 4);
+        startFrom = number(parts, 5);
+        everyNthPage = number(parts, 6);
+        maxTries = number(parts, 7);
     }
 
     private static String part(String[] parts, int index) {
