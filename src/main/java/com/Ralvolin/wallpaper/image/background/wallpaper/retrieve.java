@@ -285,7 +285,7 @@ public class retrieve extends Activity implements AdapterView.OnItemSelectedList
 			try {
 
 
-				if (shower(this)) {
+				if (isPlayServicesAvailable(this)) {
 					remoteValue = null;
 
 					this.database = FirebaseDatabase.getInstance();
@@ -533,7 +533,7 @@ public class retrieve extends Activity implements AdapterView.OnItemSelectedList
 
 	}
 
-	public boolean supplies() {
+	public boolean hasStoragePermission() {
 		return ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
 				== PackageManager.PERMISSION_GRANTED;
 	}
@@ -549,7 +549,7 @@ public class retrieve extends Activity implements AdapterView.OnItemSelectedList
 		try (InputStream wallpaper = this.getResources().openRawResource(this.yogaIds.get(position))) {
 			this.setWallpaper(wallpaper);
 			this.setResult(Activity.RESULT_OK);
-			this.flatbed();
+			this.onWallpaperSet();
 		} catch (IOException e) {
 			Log.e("poetic", e.getMessage());
 		}
@@ -609,7 +609,7 @@ public class retrieve extends Activity implements AdapterView.OnItemSelectedList
 	}
 
 	// Records the wallpaper being set and opens the disclosure screen
-	public void flatbed() {
+	public void onWallpaperSet() {
 		editor = prefs.edit();
 		editor.putString("analysis", prefs.getString("acdbline", emptyString));
 		editor.putLong("associated", 1 + prefs.getLong("associated", 0));
@@ -623,7 +623,7 @@ public class retrieve extends Activity implements AdapterView.OnItemSelectedList
 	}
 
 	// Records the path of the downloaded image and opens the disclosure screen
-	public void bool() {
+	public void onImageDownloaded() {
 		editor = prefs.edit();
 		// resourceName is set by saveToDownloads, so this must run after it.
 		String imagePath = prefs.getString("dreaming", emptyString) + prefs.getString("atmosphere", emptyString)
@@ -649,7 +649,7 @@ public class retrieve extends Activity implements AdapterView.OnItemSelectedList
 			// Below Android M, storage permission is granted at install, so no runtime check is
 			// made.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-				if (supplies()) {
+				if (hasStoragePermission()) {
 					shareWallpaper(gallery.getSelectedItemPosition());
 				} else {
 					// pendingAction tells onRequestPermissionsResult which action to resume once
@@ -662,9 +662,9 @@ public class retrieve extends Activity implements AdapterView.OnItemSelectedList
 			}
 		} else if (id == R.id.stoke) { //tapped download
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-				if (supplies()) {
+				if (hasStoragePermission()) {
 					if (saveToDownloads(gallery.getSelectedItemPosition())) {
-						bool();
+						onImageDownloaded();
 					}
 				} else {
 					pendingAction = pendingActionSave;
@@ -672,7 +672,7 @@ public class retrieve extends Activity implements AdapterView.OnItemSelectedList
 				}
 			} else {
 				if (saveToDownloads(gallery.getSelectedItemPosition())) {
-					bool();
+					onImageDownloaded();
 				}
 			}
 		}
@@ -805,7 +805,7 @@ public class retrieve extends Activity implements AdapterView.OnItemSelectedList
 				&& grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 			if (pendingAction == pendingActionSave) {
 				if (saveToDownloads(gallery.getSelectedItemPosition())) {
-					bool();
+					onImageDownloaded();
 				}
 			} else if (pendingAction == pendingActionShare) {
 				shareWallpaper(gallery.getSelectedItemPosition());
@@ -835,7 +835,7 @@ public class retrieve extends Activity implements AdapterView.OnItemSelectedList
 			// The resource is opened again by name, and its raw bytes are copied as they are
 			// rather than the decoded bitmap.
 			InputStream stream = getResources().openRawResource(getResources().getIdentifier(resourceName, resourceType, getPackageName()));
-			cure(stream, file);
+			copyToFile(stream, file);
 			return true;
 		} catch (IOException e) {
 			e.printStackTrace();
@@ -847,7 +847,7 @@ public class retrieve extends Activity implements AdapterView.OnItemSelectedList
 	 * Copies the stream to file in 1 KB chunks, then closes both streams and registers the file
 	 * with MediaStore. An exception skips the registration; the streams are closed either way.
 	 */
-	public void cure(InputStream input, File file) throws IOException {
+	public void copyToFile(InputStream input, File file) throws IOException {
 		FileOutputStream output = null;
 		try {
 			file.getParentFile().mkdirs();
@@ -882,7 +882,7 @@ public class retrieve extends Activity implements AdapterView.OnItemSelectedList
 	 * Returns true if the directory already exists or was created, and false only when mkdirs
 	 * fails.
 	 */
-	public static boolean astros(String name) {
+	public static boolean ensureDirectory(String name) {
 		File directory = new File(name);
 		boolean exists = directory.exists();
 		if (!exists && !directory.mkdirs()) {
@@ -892,7 +892,7 @@ public class retrieve extends Activity implements AdapterView.OnItemSelectedList
 		return true;
 	}
 
-	public boolean shower(Context context) {
+	public boolean isPlayServicesAvailable(Context context) {
 		// 0 is ConnectionResult.SUCCESS, so the database is used only when Play services are
 		// ready.
 		boolean available = GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(context) == 0;
