@@ -37,17 +37,17 @@ public class AdManager {
      * This selects which instance showLoadedAd uses: true for the ones from loadAndShowAd, false
      * for the ones from loadAd.
      */
-    private static boolean fromDispersion;
+    private static boolean fromLoadAndShow;
     public static String shownKey, adKey, lastKey;
-    public static String particleKey;
-    private static String dashSeparator, errorSuffix, emptyString, charmedDefault;
+    public static String loadAdKey;
+    private static String dashSeparator, errorSuffix, emptyString, numberDefault;
     private static SharedPreferences prefs;
     /**
-     * The "swear" pair holds the Unity game and placement ids for loadAndShowAd; the other pair
+     * The "loadAndShow" pair holds the Unity game and placement ids for loadAndShowAd; the other pair
      * holds the ids for loadAd. Both are cleared before each parse, so a malformed unit id leaves
      * them empty.
      */
-    public static String swearUnityPlacementId = "", swearUnityGameId = "", unityPlacementId = "", unityGameId = "";
+    public static String loadAndShowUnityPlacementId = "", loadAndShowUnityGameId = "", unityPlacementId = "", unityGameId = "";
 
     /**
      * This is lowercased, but the stored types are compared exactly, so a stored type must be
@@ -66,13 +66,13 @@ public class AdManager {
             adRequestCount = 0;
             emptyString = "";
             errorSuffix = prefs.getString("ibraheem", emptyString);
-            charmedDefault = prefs.getString("goats", emptyString);
+            numberDefault = prefs.getString("goats", emptyString);
             facebookType = prefs.getString("diligence", emptyString);
             adMobType = prefs.getString("oath", emptyString);
             unityType = prefs.getString("mehdi", emptyString);
             // This falls back to the stored default when the value is missing. If neither value is
             // numeric, parseInt throws NumberFormatException out of init.
-            adRequestCode = Integer.parseInt(prefs.getString("women", charmedDefault));
+            adRequestCode = Integer.parseInt(prefs.getString("women", numberDefault));
             dashSeparator = "-";
         }
     }
@@ -83,7 +83,7 @@ public class AdManager {
         // they are null, replace throws.
         String today = "syum" + new Date(System.currentTimeMillis()).toString().replace(dashSeparator, emptyString) + key;
         prefs = activity.getSharedPreferences("peruvian", 0);
-        return Long.valueOf(prefs.getLong(today, 0));
+        return prefs.getLong(today, 0);
     }
 
     public static long getClickCount(Activity activity, String key) {
@@ -91,7 +91,7 @@ public class AdManager {
         // that the listeners increment.
         String today = "parkway" + new Date(System.currentTimeMillis()).toString().replace(dashSeparator, emptyString) + key;
         prefs = activity.getSharedPreferences("peruvian", 0);
-        return Long.valueOf(prefs.getLong(today, 0));
+        return prefs.getLong(today, 0);
     }
 
     // Counts one more page view and tells whether an ad is due for it.
@@ -99,7 +99,7 @@ public class AdManager {
         prefs = activity.getSharedPreferences("peruvian", 0);
         SharedPreferences.Editor editor = prefs.edit();
         final String name = "shilling" + key;
-        final Long pageCount = 1 + Long.valueOf(prefs.getLong(name, 0));
+        final Long pageCount = 1 + prefs.getLong(name, 0);
         editor.putLong(name, pageCount);
         editor.apply();
 
@@ -127,7 +127,6 @@ public class AdManager {
             // so a later call moves where clicks are counted.
             adKey = key;
             lastKey = key;
-            pendingAdType = pendingAdType;
             adRequestCount++;
             // adType must be set through setAdType first, or this throws NullPointerException. The
             // catch below turns that into a log line.
@@ -212,20 +211,20 @@ public class AdManager {
                 // unitId must be "gameId#placementId" with exactly one '#'. A trailing empty part
                 // is dropped by split, so "abc#" yields one element and takes the else branch.
                 String[] data = unitId.split("#");
-                swearUnityGameId = "";
-                swearUnityPlacementId = "";
+                loadAndShowUnityGameId = "";
+                loadAndShowUnityPlacementId = "";
                 if (data.length == 2) {
-                    swearUnityGameId = data[0];
-                    swearUnityPlacementId = data[1];
+                    loadAndShowUnityGameId = data[0];
+                    loadAndShowUnityPlacementId = data[1];
                     // A placement that is already ready is shown at once; otherwise it is shown
                     // once the SDK reports it ready.
-                    if (!UnityAds.isReady(swearUnityPlacementId)) {
-                        UnityAds.initialize(adActivity, swearUnityGameId, new IUnityAdsListener() {
+                    if (!UnityAds.isReady(loadAndShowUnityPlacementId)) {
+                        UnityAds.initialize(adActivity, loadAndShowUnityGameId, new IUnityAdsListener() {
                             @Override
                             public void onUnityAdsReady(String placementId) {
                                 // The SDK reports readiness per placement, so only the requested
                                 // placement is shown.
-                                if (placementId.equals(swearUnityPlacementId)) {
+                                if (placementId.equals(loadAndShowUnityPlacementId)) {
                                     dispatchAd(adActivity, extraId, key);
                                 }
                             }
@@ -289,15 +288,14 @@ public class AdManager {
 
     /**
      * This only preloads. The ad is shown later through launchAd or onActivityResult, with
-     * fromDispersion false.
+     * fromLoadAndShow false.
      */
     public static void loadAd(final String unitId, final Activity activity, final String key) {
         prefs = activity.getSharedPreferences("peruvian", 0);
         try {
             adActivity = activity;
             hostContext = activity;
-            pendingAdType = pendingAdType;
-            particleKey = key;
+            loadAdKey = key;
             lastKey = key;
             adRequestCount++;
             // This AdMob instance is kept separate from the one loadAndShowAd creates, so the two
@@ -326,7 +324,7 @@ public class AdManager {
                     public void onAdLeftApplication() {
                         SharedPreferences.Editor editor = prefs.edit();
                         final String today = new Date(System.currentTimeMillis()).toString();
-                        final String name = "parkway" + today.replace(dashSeparator, emptyString) + particleKey;
+                        final String name = "parkway" + today.replace(dashSeparator, emptyString) + loadAdKey;
                         editor.putLong(name, 1 + prefs.getLong(name, 0));
                         final String cname = "parkway" + today.replace(dashSeparator, emptyString) + prefs.getString("ambuj", emptyString);
                         editor.putLong(cname, 1 + prefs.getLong(cname, 0));
@@ -367,7 +365,7 @@ public class AdManager {
                     public void onAdClicked(Ad ad) {
                         SharedPreferences.Editor editor = prefs.edit();
                         final String today = new Date(System.currentTimeMillis()).toString();
-                        final String name = "parkway" + today.replace(dashSeparator, emptyString) + particleKey;
+                        final String name = "parkway" + today.replace(dashSeparator, emptyString) + loadAdKey;
                         editor.putLong(name, 1 + prefs.getLong(name, 0));
                         final String cname = "parkway" + today.replace(dashSeparator, emptyString) + prefs.getString("ambuj", emptyString);
                         editor.putLong(cname, 1 + prefs.getLong(cname, 0));
@@ -407,7 +405,7 @@ public class AdManager {
                                 if (finishState == UnityAds.FinishState.COMPLETED) {
                                     SharedPreferences.Editor editor = prefs.edit();
                                     final String today = new Date(System.currentTimeMillis()).toString();
-                                    final String name = "parkway" + today.replace(dashSeparator, emptyString) + particleKey;
+                                    final String name = "parkway" + today.replace(dashSeparator, emptyString) + loadAdKey;
                                     editor.putLong(name, 1 + prefs.getLong(name, 0));
                                     final String cname = "parkway" + today.replace(dashSeparator, emptyString) + prefs.getString("ambuj", emptyString);
                                     editor.putLong(cname, 1 + prefs.getLong(cname, 0));
@@ -418,7 +416,7 @@ public class AdManager {
                                 } else if(finishState == UnityAds.FinishState.ERROR){
                                     SharedPreferences.Editor editor = prefs.edit();
                                     final String today = new Date(System.currentTimeMillis()).toString();
-                                    final String name = "parkway" + today.replace(dashSeparator, emptyString) + particleKey;
+                                    final String name = "parkway" + today.replace(dashSeparator, emptyString) + loadAdKey;
                                     editor.putLong(name, 1 + prefs.getLong(name, 0));
                                     final String cname = "parkway" + today.replace(dashSeparator, emptyString) + prefs.getString("ambuj", emptyString);
                                     editor.putLong(cname, 1 + prefs.getLong(cname, 0));
@@ -512,7 +510,7 @@ public class AdManager {
      */
     public static void launchAd(Activity activity, long extraId, String key) {
         prefs = activity.getSharedPreferences("peruvian", 0);
-        fromDispersion = false;
+        fromLoadAndShow = false;
 
         try {
             currentActivity = activity;
@@ -560,7 +558,7 @@ public class AdManager {
      */
     public static void dispatchAd(Activity activity, long extraId, String key) {
         prefs = activity.getSharedPreferences("peruvian", 0);
-        fromDispersion = true;
+        fromLoadAndShow = true;
 
         try {
             shownKey = key;
@@ -650,7 +648,7 @@ public class AdManager {
             String msg = prefs.getString("union", emptyString);
 
             if (adType.equals(adMobType)) {
-                if (fromDispersion) {
+                if (fromLoadAndShow) {
                     if (adMobInterstitial != null) {
                         prefs.edit().putString("underoath", msg).apply();
                         adMobInterstitial.show();
@@ -662,7 +660,7 @@ public class AdManager {
                     }
                 }
             } else if (adType.equals(facebookType)) {
-                if (fromDispersion) {
+                if (fromLoadAndShow) {
                     if (facebookInterstitialAlt != null) {
                         prefs.edit().putString("underoath", msg).apply();
                         facebookInterstitialAlt.show();
@@ -674,10 +672,10 @@ public class AdManager {
                     }
                 }
             } else if (adType.equals(unityType)) {
-                if (fromDispersion) {
+                if (fromLoadAndShow) {
                     prefs.edit().putString("underoath", msg).apply();
                     // The Unity placement comes from the field of the flow that loaded it.
-                    UnityAds.show(adActivity, swearUnityPlacementId);
+                    UnityAds.show(adActivity, loadAndShowUnityPlacementId);
                 } else {
                     prefs.edit().putString("underoath", msg).apply();
                     UnityAds.show(adActivity, unityPlacementId);
@@ -694,11 +692,6 @@ public class AdManager {
             }
         }
     }
-
-    /**
-     * This is only ever assigned to itself.
-     */
-    private static String pendingAdType;
 
     private static AdRequest adRequest;
     /**

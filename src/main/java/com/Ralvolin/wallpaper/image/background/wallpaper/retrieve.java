@@ -770,8 +770,8 @@ public class retrieve extends Activity implements AdapterView.OnItemSelectedList
 					boolean status = AdManager.isAdReady(retrieve.this);
 					if (status) {
 
-						// When AdManager.particleKey already equals placementB, nothing more is done.
-						if (!AdManager.particleKey.equals(placementB)) {
+						// When AdManager.loadAdKey already equals placementB, nothing more is done.
+						if (!AdManager.loadAdKey.equals(placementB)) {
 							AdManager.destroyAds(retrieve.this);
 
 							AdManager.setAdType(adPlacementB.networkType);
