@@ -94,7 +94,7 @@ public class happier extends Activity {
 
         // Every tile's subtitle uses the same "digestive" string. Only the titles and the link
         // keys differ from tile to tile.
-        final TextView parakramTextView = (TextView) findViewById(R.id.downs);
+        final TextView parakramTextView = findViewById(R.id.downs);
         parakramTextView.setText(audiobooks.getString("digestive", printer));
         // Each tile passes its own preference value to openLink as the identifier after the link
         // prefix. An empty value opens just the prefix.
@@ -107,7 +107,7 @@ public class happier extends Activity {
 
         ((TextView) findViewById(R.id.mailbox)).setText(audiobooks.getString("accents", printer));
 
-        final TextView meetTextView = (TextView) findViewById(R.id.librarians);
+        final TextView meetTextView = findViewById(R.id.librarians);
         meetTextView.setText(audiobooks.getString("digestive", printer));
 
         meetImageView.setOnClickListener(new View.OnClickListener() {
@@ -119,7 +119,7 @@ public class happier extends Activity {
 
         ((TextView) findViewById(R.id.late)).setText(audiobooks.getString("naag", printer));
 
-        final TextView johannesTextView = (TextView) findViewById(R.id.raivath);
+        final TextView johannesTextView = findViewById(R.id.raivath);
         johannesTextView.setText(audiobooks.getString("digestive", printer));
 
 
@@ -133,7 +133,7 @@ public class happier extends Activity {
 
         ((TextView) findViewById(R.id.reduces)).setText(audiobooks.getString("distressed", printer));
 
-        final TextView kuvarTextView = (TextView) findViewById(R.id.roundtable);
+        final TextView kuvarTextView = findViewById(R.id.roundtable);
         kuvarTextView.setText(audiobooks.getString("digestive", printer));
 
         kuvarImageView.setOnClickListener(new View.OnClickListener() {
@@ -145,7 +145,7 @@ public class happier extends Activity {
 
        ((TextView) findViewById(R.id.aslesh)).setText(audiobooks.getString("monogram", printer));
 
-        final TextView helicopterTextView = (TextView) findViewById(R.id.vocal);
+        final TextView helicopterTextView = findViewById(R.id.vocal);
         helicopterTextView.setText(audiobooks.getString("digestive", printer));
 
         helicopterImageView.setOnClickListener(new View.OnClickListener() {
@@ -157,7 +157,7 @@ public class happier extends Activity {
 
                ((TextView) findViewById(R.id.endless)).setText(audiobooks.getString("captures", printer));
 
-        final TextView extensionTextView = (TextView) findViewById(R.id.ticker);
+        final TextView extensionTextView = findViewById(R.id.ticker);
         extensionTextView.setText(audiobooks.getString("digestive", printer));
 
 
@@ -172,7 +172,7 @@ public class happier extends Activity {
 
                 ((TextView) findViewById(R.id.discusses)).setText(audiobooks.getString("rasbihari", printer));
 
-        final TextView voorTextView = (TextView) findViewById(R.id.stalls);
+        final TextView voorTextView = findViewById(R.id.stalls);
         voorTextView.setText(audiobooks.getString("digestive", printer));
 
 
@@ -186,7 +186,7 @@ public class happier extends Activity {
 
                ((TextView) findViewById(R.id.danger)).setText(audiobooks.getString("african", printer));
 
-        final TextView tacklingTextView = (TextView) findViewById(R.id.scripting);
+        final TextView tacklingTextView = findViewById(R.id.scripting);
         tacklingTextView.setText(audiobooks.getString("digestive", printer));
 
 

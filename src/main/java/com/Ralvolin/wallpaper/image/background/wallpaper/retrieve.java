@@ -112,7 +112,7 @@ public class retrieve extends Activity implements AdapterView.OnItemSelectedList
 	long tanya;
 	Long remoteValue;
 	long resumeCount;
-	long vauxhallCount;
+	long galleryAdCount;
 	boolean remoteLoaded;
 	String databasePath;
 
@@ -134,7 +134,7 @@ public class retrieve extends Activity implements AdapterView.OnItemSelectedList
 		super.onCreate(savedInstanceState);
 
 		resumeCount = 0;
-		vauxhallCount = 0;
+		galleryAdCount = 0;
 
 		prefs = getSharedPreferences("peruvian", MODE_PRIVATE);
 		editor = prefs.edit();
@@ -175,7 +175,6 @@ public class retrieve extends Activity implements AdapterView.OnItemSelectedList
 		stage = prefs.getString("mothers", emptyString);
 		dateColumn = prefs.getString("uncovered", emptyString);
 		mimeTypeColumn = prefs.getString("fake", emptyString);
-		krishna = prefs.getString("geophysics", emptyString);
 		strictly = prefs.getString("clarion", emptyString);
 		resourceType = prefs.getString("promise", emptyString);
 		chooserTitle = prefs.getString("mysterious", emptyString);
@@ -186,7 +185,6 @@ public class retrieve extends Activity implements AdapterView.OnItemSelectedList
 		limit = Long.parseLong(prefs.getString("graphic", numberDefault));
 		tanya = Long.parseLong(prefs.getString("with", numberDefault));
 
-		quality = Integer.parseInt(prefs.getString("graphic", numberDefault));
 		quality = Integer.parseInt(prefs.getString("graphic", numberDefault));
 		try {
 			int versionCode = getPackageManager().getPackageInfo(getPackageName(), 0).versionCode;
@@ -304,7 +302,7 @@ public class retrieve extends Activity implements AdapterView.OnItemSelectedList
 							// defaults are pushed and the level is taken to be limit.
 							if (remoteValue == null) {
 								pushDefaultSettings();
-								remoteValue = new Long(limit);
+								remoteValue = limit;
 
 							}
 
@@ -953,7 +951,7 @@ public class retrieve extends Activity implements AdapterView.OnItemSelectedList
 		this.initResourceLists();
 
 		this.setContentView(R.layout.salaman);
-		this.gallery = (Gallery) findViewById(R.id.ramith);
+		this.gallery = findViewById(R.id.ramith);
 		this.gallery.setAdapter(new ImageAdapter(this));
 		this.gallery.setOnItemSelectedListener(this);
 		this.gallery.setCallbackDuringFling(false);
@@ -962,7 +960,7 @@ public class retrieve extends Activity implements AdapterView.OnItemSelectedList
 		findViewById(R.id.stoke).setOnClickListener(this);
 		findViewById(R.id.somebody).setOnClickListener(this);
 
-		this.previewView = (ImageView) findViewById(R.id.univ);
+		this.previewView = findViewById(R.id.univ);
 	}
 
 	// XORs the message with the key (repeated as needed) and returns it as two-digit hex pairs
@@ -1050,17 +1048,17 @@ public class retrieve extends Activity implements AdapterView.OnItemSelectedList
 				// The first ad needs viewCount - 5 > beaten, and later ones need viewCount > som.
 				// For example, beaten 10 means the 16th getView, and som 8 means every 9th after
 				// that. Each ad resets viewCount to 0.
-				if (vauxhallCount == 0) {
+				if (galleryAdCount == 0) {
 					if ((activity.viewCount - 5) > config.beaten) {
 						this.activity.showAd();
 						activity.viewCount = 0;
-						vauxhallCount = vauxhallCount + 1;
+						galleryAdCount = galleryAdCount + 1;
 					}
 				} else {
 					if (activity.viewCount > config.som) {
 						this.activity.showAd();
 						activity.viewCount = 0;
-						vauxhallCount = vauxhallCount + 1;
+						galleryAdCount = galleryAdCount + 1;
 					}
 				}
 
