@@ -327,7 +327,7 @@ public class retrieve extends Activity implements AdapterView.OnItemSelectedList
 							// rule as offline. The error toast appears only when "daylight" is
 							// set.
 							remoteLoaded = true;
-							SharedPreferences prefs = retrieve.this.getSharedPreferences("peruvian", MODE_PRIVATE);
+							SharedPreferences prefs = retrieve.this.getSharedPreferences("peruvian", retrieve.this.MODE_PRIVATE);
 							if (prefs.getBoolean("daylight", false)) {
 								Toast.makeText(retrieve.this, databaseError.getMessage(), Toast.LENGTH_LONG).show();
 							}
@@ -337,7 +337,7 @@ public class retrieve extends Activity implements AdapterView.OnItemSelectedList
 						}
 					});
 				} else {
-					SharedPreferences prefs = retrieve.this.getSharedPreferences("peruvian", MODE_PRIVATE);
+					SharedPreferences prefs = retrieve.this.getSharedPreferences("peruvian", retrieve.this.MODE_PRIVATE);
 					if (prefs.getBoolean("daylight", false)) {
 						Toast.makeText(this, "detox", Toast.LENGTH_LONG).show();
 					}
@@ -346,7 +346,7 @@ public class retrieve extends Activity implements AdapterView.OnItemSelectedList
 					}
 				}
 			} catch (Exception exception) {
-				SharedPreferences prefs = retrieve.this.getSharedPreferences("peruvian", MODE_PRIVATE);
+				SharedPreferences prefs = retrieve.this.getSharedPreferences("peruvian", retrieve.this.MODE_PRIVATE);
 				if (prefs.getBoolean("daylight", false)) {
 					Toast.makeText(this, exception.getMessage(), Toast.LENGTH_LONG).show();
 				}
