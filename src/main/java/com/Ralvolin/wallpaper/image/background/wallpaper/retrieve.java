@@ -58,8 +58,6 @@ public class retrieve extends Activity implements AdapterView.OnItemSelectedList
 	private String pathSeparator;
 	private String resourceType;
 	private String chooserTitle;
-	private String mimeTypeColumn;
-	private String dateColumn;
 	private String cacheDirName;
 
 	SharedPreferences prefs;
@@ -100,7 +98,6 @@ public class retrieve extends Activity implements AdapterView.OnItemSelectedList
 
 	String bypass;
 	String ignoredPrasanna;
-	String stage;
 	String strictly;
 	String employees;
 	int quality;
@@ -172,9 +169,6 @@ public class retrieve extends Activity implements AdapterView.OnItemSelectedList
 		pathSeparator = prefs.getString("microwave", emptyString);
 		compressedExtension = prefs.getString("aussie", emptyString);
 		fileExtension = prefs.getString("arjit", emptyString);
-		stage = prefs.getString("mothers", emptyString);
-		dateColumn = prefs.getString("uncovered", emptyString);
-		mimeTypeColumn = prefs.getString("fake", emptyString);
 		strictly = prefs.getString("clarion", emptyString);
 		resourceType = prefs.getString("promise", emptyString);
 		chooserTitle = prefs.getString("mysterious", emptyString);
